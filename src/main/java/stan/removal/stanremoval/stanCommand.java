@@ -105,7 +105,7 @@ public class stanCommand implements CommandExecutor, Listener {
                     player.kickPlayer(ChatColor.translateAlternateColorCodes('&',"&cYou have been identified as a &2&lSTAN. "));
                     if (main.getConfig().getBoolean("ip-ban") == true) {
 
-                        Bukkit.getBanList(BanList.Type.IP).addBan(player.getDisplayName(),
+                        Bukkit.getBanList(BanList.Type.IP).addBan(player.getAddress().getAddress().getHostAddress(),
                                 ChatColor.RED + "Identified as a " + ChatColor.GREEN + ChatColor.BOLD + "STAN",
                                 (Date) null, (String) null);
                         main.stanslist.remove(player);
@@ -184,7 +184,7 @@ public class stanCommand implements CommandExecutor, Listener {
                                             ChatColor.RED + "This is because you have " + ChatColor.BOLD + string.toUpperCase() + ChatColor.RED + " in your name!");
                                     if (main.getConfig().getBoolean("ip-ban") == true) {
 
-                                        Bukkit.getBanList(BanList.Type.IP).addBan(players.getDisplayName(),
+                                        Bukkit.getBanList(BanList.Type.IP).addBan(players.getAddress().getAddress().getHostAddress(),
                                                 ChatColor.RED + "Identified as a " + ChatColor.GREEN + ChatColor.BOLD + "STAN",
                                                 (Date) null, (String) null);
 
