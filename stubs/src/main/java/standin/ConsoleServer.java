@@ -34,6 +34,7 @@ public class ConsoleServer {
     /** Does what one line says; stop calls onDisable and returns false. */
     public boolean execute(String line) {
         Matcher m;
+        PluginCommand command;
         if ((m = match("join (\\S+)(?: (?!op$)(\\S+))?( op)?", line)) != null) {
             join(m.group(1), m.group(2) == null ? "127.0.0.1" : m.group(2), m.group(3) != null);
         } else if ((m = match("(chat|move) (\\S+) ?(.*)", line)) != null) {
@@ -51,10 +52,10 @@ public class ConsoleServer {
                     player.teleport(player.getLocation().add(1, 0, 0));
                 }
             }
-        } else if ((m = match("(?:(\\S+) )?/(\\S+) *(.*)", line)) != null && plugin.getCommand(m.group(2)) != null) {
+        } else if ((m = match("(?:(\\S+) )?/(\\S+) *(.*)", line)) != null && (command = plugin.getCommand(m.group(2))) != null) {
             CommandSender sender = m.group(1) == null ? server : player(m.group(1));
             if (sender != null) {
-                plugin.getCommand(m.group(2)).execute(sender, m.group(2), m.group(3).isEmpty() ? new String[0] : m.group(3).split(" +"));
+                command.execute(sender, m.group(2), m.group(3).isEmpty() ? new String[0] : m.group(3).split(" +"));
             }
         } else if ((m = match("tick(?: (\\d+))?", line)) != null) {
             for (int i = m.group(1) == null ? 1 : Integer.parseInt(m.group(1)); i > 0; i--) {
