@@ -1,4 +1,4 @@
-// Stand-in for a Minecraft server: it loads the plug-in of plugin.yml and lets console lines drive it.
+// Stand-in for a Minecraft server: it loads the plug-in and lets console lines drive it.
 package standin;
 
 import java.net.InetSocketAddress;
@@ -31,7 +31,7 @@ public class ConsoleServer {
         while (console.execute(input.hasNextLine() ? input.nextLine() : "stop")) {
         }
     }
-    /** Does what one line says; stop calls onDisable and returns false. */
+    /** Does what one line says; false after stop. */
     public boolean execute(String line) {
         Matcher m;
         PluginCommand command;

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API.
 package org.bukkit.command;
 
-/** A command of plugin.yml. */
 public class PluginCommand extends Command {
     private final String usage;
     private CommandExecutor executor;

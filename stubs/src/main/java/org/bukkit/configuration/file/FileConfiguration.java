@@ -7,7 +7,7 @@ import java.util.*;
 
 import org.yaml.snakeyaml.Yaml;
 
-/** The top-level keys of file, read from the plug-in's own config.yml while file is missing. */
+/** The top-level keys of file, or of the jar's config.yml while file is missing. */
 public class FileConfiguration {
     private final Path file;
     private final Map<String, Object> values;

@@ -11,12 +11,10 @@ import org.bukkit.configuration.file.FileConfiguration;
 
 public abstract class JavaPlugin {
     private Map<String, PluginCommand> commands;
-    private Logger logger;
     private Path configFile;
     private FileConfiguration config;
     public final void init(String name, Map<String, PluginCommand> commands) {
         this.commands = commands;
-        logger = Logger.getLogger(name);
         configFile = Path.of("plugins", name, "config.yml");
     }
     public void onEnable() {
@@ -27,7 +25,7 @@ public abstract class JavaPlugin {
         return Bukkit.getServer();
     }
     public Logger getLogger() {
-        return logger;
+        return Logger.getLogger(getClass().getName());
     }
     public PluginCommand getCommand(String name) {
         return commands.get(name);
