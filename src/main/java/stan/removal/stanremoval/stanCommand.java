@@ -39,16 +39,18 @@ public class stanCommand implements CommandExecutor, Listener {
         this.main = main;
     }
     public void stanFreeze(Player player) {
-        // The task runs on the main thread every 5 ticks and is never cancelled here. It stops
-        // acting once the player leaves the list, and each join adds another task. 130 freeze
-        // ticks outlast the 5-tick period, so the effect does not lapse while the player is
-        // listed.
-        Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
+        // The task runs on the main thread every 5 ticks and cancels itself once the player is
+        // not listed. 130 freeze ticks outlast the 5-tick period, so the effect does not lapse
+        // while the player is listed.
+        int[] task = new int[1];
+        task[0] = Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
             @Override
             public void run() {
                 if (main.stanslist.contains(player)) {
                     player.setFreezeTicks(130);
                     player.sendMessage("stan is frozen");
+                } else {
+                    Bukkit.getScheduler().cancelTask(task[0]);
                 }
 
             }

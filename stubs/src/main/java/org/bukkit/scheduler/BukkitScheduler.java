@@ -6,11 +6,15 @@ import java.util.*;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class BukkitScheduler {
-    /** Each task's ticks to its next run, and its period. */
+    /** Each task's ticks to its next run, its period and its id. */
     private final Map<Runnable, long[]> tasks = new LinkedHashMap<>();
+    private int lastId;
     public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
-        tasks.put(task, new long[] {delay, period});
-        return tasks.size();
+        tasks.put(task, new long[] {delay, period, ++lastId});
+        return lastId;
+    }
+    public void cancelTask(int id) {
+        tasks.values().removeIf(wait -> wait[2] == id);
     }
     public void tick() {
         for (Map.Entry<Runnable, long[]> task : new ArrayList<>(tasks.entrySet())) {
