@@ -59,8 +59,8 @@ public class stanCommand implements CommandExecutor, Listener {
     }
     /**
      * A match is a case-insensitive substring of the display name against each configured term.
-     * Names in allowed-players are compared exactly and skipped. The loop does not stop at a
-     * match, so a name holding two terms is handled twice.
+     * Names in allowed-players are compared exactly and skipped. The loop stops at the first
+     * match, so a name holding two terms is handled once.
      */
     public void stanBan(Player player) {
         for (String string : main.getConfig().getStringList("banned-terms")) {
@@ -68,14 +68,15 @@ public class stanCommand implements CommandExecutor, Listener {
                     player.getDisplayName().toLowerCase().contains(string.toLowerCase())) {
                 if (main.getConfig().getBoolean("stan-freeze")) {
                     main.stanslist.add(player);
-                    // This runs once per entity in the player's world. A tagged entity moves the
-                    // player one block above it, and each untagged entity spawns another shulker
-                    // and falling block.
+                    // A tagged entity moves the player one block above it. Where the world holds
+                    // none, one shulker and falling block are spawned.
+                    boolean held = player.getWorld().getEntities().stream().anyMatch(entity -> entity.getScoreboardTags().contains("stanshulker"));
                     for(Entity entitys : player.getWorld().getEntities()) {
                         if (entitys.getScoreboardTags().contains("stanshulker")) {
                             player.teleport(entitys.getLocation().add(0,1,0));
                         }
-                        else {
+                        else if (held == false) {
+                            held = true;
                             // Hold the player on an invisible, tagged shulker far out in the world
                             Location shulkerLocation = new Location(player.getWorld(), 16000000, -67,  16000000);
                             Shulker shulker = (Shulker) player.getWorld().spawn(shulkerLocation, Shulker.class);
@@ -123,7 +124,7 @@ public class stanCommand implements CommandExecutor, Listener {
                             ChatColor.DARK_GREEN + ChatColor.BOLD + player.getDisplayName() + ChatColor.GREEN
                             + " has been detected, and they have been taken care of!");
                 }
-
+                break;
 
             }
         }
@@ -176,12 +177,13 @@ public class stanCommand implements CommandExecutor, Listener {
                                     "and you have to confirm their ban!");
                         }
                     } else if (args[0].equalsIgnoreCase("ban") == true) {
-                        // This rescans every online display name against the terms, ignoring both
-                        // the frozen list and allowed-players. A name matching several terms is
-                        // kicked and banned once per term.
+                        // This rescans every online display name against the terms, ignoring the
+                        // frozen list and skipping allowed-players. A name is kicked and banned at
+                        // its first matching term.
                         for (Player players : Bukkit.getOnlinePlayers()) {
                             for (String string : main.getConfig().getStringList("banned-terms")) {
-                                if (players.getDisplayName().toLowerCase().contains(string.toLowerCase()) == true) {
+                                if (main.getConfig().getStringList("allowed-players").contains(players.getDisplayName()) == false &&
+                                        players.getDisplayName().toLowerCase().contains(string.toLowerCase()) == true) {
                                     players.kickPlayer(ChatColor.RED + "You have been identified as a " + ChatColor.GREEN + ChatColor.BOLD + "stan. \n" +
                                             ChatColor.RED + "This is because you have " + ChatColor.BOLD + string.toUpperCase() + ChatColor.RED + " in your name!");
                                     if (main.getConfig().getBoolean("ip-ban") == true) {
@@ -198,7 +200,7 @@ public class stanCommand implements CommandExecutor, Listener {
                                     }
                                     Bukkit.broadcastMessage(ChatColor.GREEN + "A stan with the username " +
                                             ChatColor.DARK_GREEN + ChatColor.BOLD + players.getDisplayName() + ChatColor.GREEN + " has been detected, and they have been taken care of!");
-
+                                    break;
 
                                 }
                             }

@@ -53,12 +53,11 @@ class StanRemovalTest {
                 "tick", "chat Kpop_Stan hi", "chat STANley hi", "move Kpop_Stan", "move STANley");
         for (String name : List.of("Kpop_Stan", "STANley")) {
             assertPrinted(printed, "[message Admin] §cA stan with the name " + name,
-                    "[freeze ticks " + name + "] 130\n[message " + name + "] stan is frozen",
-                    "<" + name + "> §aI am a stan", "[move " + name + "] cancelled");
-            assertEquals("16000000.0 -66.0 16000000.0", Bukkit.getServer().getPlayerExact(name).getLocation().toString());
+                    "[teleport " + name + "] 16000000.0 -66.0 16000000.0", "<" + name + "> §aI am a stan",
+                    "[freeze ticks " + name + "] 130\n[message " + name + "] stan is frozen", "[move " + name + "] cancelled");
         }
-        assertTrue(Bukkit.getServer().getWorld().getEntities().stream().anyMatch(entity -> entity.getScoreboardTags()
-                .contains("stanshulker") && entity.getLocation().toString().equals("16000000.0 -67.0 16000000.0")));
+        assertEquals(2, Bukkit.getServer().getWorld().getEntities().stream()
+                .filter(entity -> entity.getScoreboardTags().contains("stanshulker")).count());
         assertEquals("<Alex> hi\n[teleport Alex] 1.0 64.0 0.0\n", run("chat Alex hi", "move Alex"));
     }
     @Test
@@ -85,9 +84,12 @@ class StanRemovalTest {
     }
     @Test
     void allowCommandUnfreezesAndAllowsTheListed() throws Exception {
-        String printed = run("join Admin op", "join Kpop_Stan", "join Alex", "Admin /stan allow", "chat Kpop_Stan hi");
+        CONFIG.getParentFile().mkdirs();
+        Files.writeString(CONFIG.toPath(), "banned-terms: [stan, kpop]\nstan-freeze: true");
+        String printed = run("join Admin op", "join Kpop_Stan", "join Alex", "Admin /stan allow", "chat Kpop_Stan hi",
+                "Admin /stan ban");
         assertPrinted(printed, "[teleport Kpop_Stan] 0.0 64.0 0.0\n[message Kpop_Stan] §aAn admin", "<Kpop_Stan> hi");
-        assertFalse(printed.contains("[teleport Alex]"));
+        assertFalse(printed.contains("[teleport Alex]") || printed.contains("[kick"));
         assertEquals(List.of("Kpop_Stan"), saved().get("allowed-players"));
         assertTrue(run("stop", "join Kpop_Stan", "chat Kpop_Stan hi").endsWith("<Kpop_Stan> hi\n"));
     }
