@@ -239,9 +239,9 @@ public class stanCommand implements CommandExecutor, Listener {
             sender.sendMessage(ChatColor.RED + "You must be a player to run this command!");
         }
 
-        // Returning false makes Bukkit show the command's usage text after every run, successful
-        // ones included.
-        return false;
+        // Returning false makes Bukkit show the command's usage text, which is kept for a missing
+        // or unknown word.
+        return args.length == 1 && args[0].matches("(?i)freeze|ban|allow");
     }
 
 }
