@@ -79,7 +79,7 @@ public class stanCommand implements CommandExecutor, Listener {
                             held = true;
                             // Hold the player on an invisible, tagged shulker far out in the world
                             Location shulkerLocation = new Location(player.getWorld(), 16000000, -67,  16000000);
-                            Shulker shulker = (Shulker) player.getWorld().spawn(shulkerLocation, Shulker.class);
+                            Shulker shulker = player.getWorld().spawn(shulkerLocation, Shulker.class);
                             shulker.addScoreboardTag("stanshulker");
                             shulker.setAI(false);
                             shulker.setInvisible(true);
@@ -88,7 +88,7 @@ public class stanCommand implements CommandExecutor, Listener {
                             // add() changes shulkerLocation in place, so the falling block spawns
                             // one block above the shulker, where the player stands.
                             player.teleport(shulkerLocation.add(0, 1, 0));
-                            FallingBlock fallblock = (FallingBlock) player.getWorld().spawn(shulkerLocation, FallingBlock.class);
+                            FallingBlock fallblock = player.getWorld().spawn(shulkerLocation, FallingBlock.class);
                             fallblock.setInvulnerable(true);
                             fallblock.setSilent(true);
                             fallblock.addScoreboardTag("stanshulker");
