@@ -63,9 +63,9 @@ public class stanCommand implements CommandExecutor, Listener {
      * match, so a name holding two terms is handled once.
      */
     public void stanBan(Player player) {
-        for (String string : main.getConfig().getStringList("banned-terms")) {
+        for (String term : main.getConfig().getStringList("banned-terms")) {
             if (main.getConfig().getStringList("allowed-players").contains(player.getDisplayName()) == false &&
-                    player.getDisplayName().toLowerCase().contains(string.toLowerCase())) {
+                    player.getDisplayName().toLowerCase().contains(term.toLowerCase())) {
                 if (main.getConfig().getBoolean("stan-freeze")) {
                     main.stanslist.add(player);
                     // A tagged entity moves the player one block above it. Where the world holds
@@ -181,11 +181,11 @@ public class stanCommand implements CommandExecutor, Listener {
                         // frozen list and skipping allowed-players. A name is kicked and banned at
                         // its first matching term.
                         for (Player players : Bukkit.getOnlinePlayers()) {
-                            for (String string : main.getConfig().getStringList("banned-terms")) {
+                            for (String term : main.getConfig().getStringList("banned-terms")) {
                                 if (main.getConfig().getStringList("allowed-players").contains(players.getDisplayName()) == false &&
-                                        players.getDisplayName().toLowerCase().contains(string.toLowerCase()) == true) {
+                                        players.getDisplayName().toLowerCase().contains(term.toLowerCase()) == true) {
                                     players.kickPlayer(ChatColor.RED + "You have been identified as a " + ChatColor.GREEN + ChatColor.BOLD + "stan. \n" +
-                                            ChatColor.RED + "This is because you have " + ChatColor.BOLD + string.toUpperCase() + ChatColor.RED + " in your name!");
+                                            ChatColor.RED + "This is because you have " + ChatColor.BOLD + term.toUpperCase() + ChatColor.RED + " in your name!");
                                     if (main.getConfig().getBoolean("ip-ban") == true) {
 
                                         Bukkit.getBanList(BanList.Type.IP).addBan(players.getAddress().getAddress().getHostAddress(),
